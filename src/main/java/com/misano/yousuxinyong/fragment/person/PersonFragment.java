@@ -286,7 +286,7 @@ public class PersonFragment extends BaseLazyFragment {
                 userModel = (UserModel) model;
                 if(userModel!=null){
                     // Upsert keyed by uid: a new user is saved and user_id is stored. A known user
-                    // is updated by userModel.getId(). The user_id preference is written only on
+                    // is updated by users.getId(). The user_id preference is written only on
                     // insert.
                     UserModel users = DataSupport.where("uid = ?",""+userModel.getUID()).findFirst(UserModel.class);
                     if(users == null)
@@ -296,7 +296,7 @@ public class PersonFragment extends BaseLazyFragment {
                         Log.e("1","添加--------->> user");
                     }
                     else {
-                        userModel.update(userModel.getId());
+                        userModel.update(users.getId());
                         Log.e("1","修改-------->> user");
                     }
                 }

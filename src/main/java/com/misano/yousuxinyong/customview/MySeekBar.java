@@ -1,0 +1,41 @@
+package com.misano.yousuxinyong.customview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+import com.misano.yousuxinyong.R;
+
+/**
+ * 滑块上方显示当前档位文字的 SeekBar
+ */
+public class MySeekBar extends SeekBar {
+
+    private String mTitleText = "";
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public MySeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(getResources().getColor(R.color.common_light_color));
+    }
+
+    public void setmTitleText(String titleText) {
+        mTitleText = titleText;
+        invalidate();
+    }
+
+    public void repaint() {
+        invalidate();
+    }
+
+    @Override
+    protected synchronized void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float x = getPaddingLeft() - getThumbOffset() + getThumb().getBounds().centerX();
+        canvas.drawText(mTitleText, x, paint.getTextSize(), paint);
+    }
+}

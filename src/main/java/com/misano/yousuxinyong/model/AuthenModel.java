@@ -1,0 +1,7 @@
+package com.misano.yousuxinyong.model;
+
+/**
+ * 认证状态
+ */
+public class AuthenModel {
+}

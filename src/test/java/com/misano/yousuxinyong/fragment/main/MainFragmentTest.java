@@ -1,0 +1,156 @@
+package com.misano.yousuxinyong.fragment.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.misano.yousuxinyong.AppTestBase;
+import com.misano.yousuxinyong.MainActivity_;
+import com.misano.yousuxinyong.R;
+import com.misano.yousuxinyong.WebActivity;
+import com.misano.yousuxinyong.WebActivity_;
+import com.misano.yousuxinyong.activity.Login.LoginActivity_;
+import com.misano.yousuxinyong.activity.certification.NecessaryActivity_;
+import com.misano.yousuxinyong.activity.loan.RepaymentActivity_;
+import com.misano.yousuxinyong.activity.person.MessageActivity_;
+import com.misano.yousuxinyong.api.APIManager;
+import com.misano.yousuxinyong.customview.MySeekBar;
+import com.misano.yousuxinyong.event.UserEvent;
+import com.misano.yousuxinyong.model.LoanModel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainFragmentTest extends AppTestBase {
+
+    private static void release(MySeekBar seekBar, int progress) {
+        seekBar.setProgress(progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+    }
+
+    @Test
+    public void slidersSnapToTiersAndRequote() {
+        MainActivity_ activity = launch();
+        waitFor(() -> text(activity, R.id.tv_hk).equals("共还款535.50元"));
+        MySeekBar money = activity.findViewById(R.id.seekBar_money);
+        // 4 档，每档 33.3：40 吸附到第 2 档 1000 元
+        release(money, 40);
+        assertEquals(33, money.getProgress());
+        assertEquals("1000元", text(activity, R.id.tv_jkje));
+        waitFor(() -> text(activity, R.id.tv_hk).equals("共还款1071.00元"));
+        MySeekBar term = activity.findViewById(R.id.seekBar_term);
+        release(term, 80);
+        assertEquals(100, term.getProgress());
+        waitFor(() -> text(activity, R.id.tv_hk).equals("共还款1092.00元"));
+    }
+
+    @Test
+    public void loanButtonAsksLoginOrOpensNecessary() {
+        MainActivity_ activity = launch();
+        activity.findViewById(R.id.button_ljjk).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+
+        login("13800000005");
+        MainActivity_ loggedIn = launch();
+        waitFor(() -> text(loggedIn, R.id.tv_hk).equals("共还款535.50元"));
+        loggedIn.findViewById(R.id.button_ljjk).performClick();
+        Intent intent = nextStarted();
+        assertEquals(NecessaryActivity_.class.getName(), intent.getComponent().getClassName());
+        LoanModel loanModel = (LoanModel) intent.getSerializableExtra("loanModel");
+        assertEquals(500f, loanModel.getMoney(), 0);
+        assertEquals(7, loanModel.getDays());
+        assertEquals(535.5f, loanModel.getBackm(), 0.001);
+    }
+
+    @Test
+    public void messageIconAndBadge() {
+        MainActivity_ activity = launch();
+        activity.findViewById(R.id.iv_message).performClick();
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+        login("13800000001");
+        MainActivity_ loggedIn = launch();
+        waitFor(() -> text(loggedIn, R.id.tv_num).equals("3"));
+        EventBus.getDefault().post(new UserEvent.messageEvent());
+        assertEquals("2", text(loggedIn, R.id.tv_num));
+        EventBus.getDefault().post(new UserEvent.allMessageEvent());
+        assertEquals(View.GONE, loggedIn.findViewById(R.id.tv_num).getVisibility());
+        loggedIn.findViewById(R.id.iv_message).performClick();
+        assertEquals(MessageActivity_.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void badgeCapsAt99() {
+        login("13800000003");
+        MainActivity_ activity = launch();
+        waitFor(() -> text(activity, R.id.tv_num).equals("99"));
+    }
+
+    @Test
+    public void auditStatusThenRefreshAfterCancelShowsForm() {
+        login("13800000002");
+        MainActivity_ activity = launch();
+        waitFor(() -> text(activity, R.id.tv_status).equals("审核中"));
+        assertEquals("请耐心等候", text(activity, R.id.btn_status));
+        final boolean[] cancelled = new boolean[1];
+        APIManager.getInstance().loan_CancelLoan(app, 3, new APIManager.APIManagerInterface.baseBlock() {
+            @Override
+            public void Success(android.content.Context context, org.json.JSONObject response, int result) {
+                cancelled[0] = true;
+            }
+
+            @Override
+            public void Failure(android.content.Context context, org.json.JSONObject response, int result) {
+            }
+        });
+        waitFor(() -> cancelled[0]);
+        fragment(activity, MainFragment.class).refresh_status.startRefresh();
+        waitFor(() -> activity.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rtl_unjk).getVisibility());
+    }
+
+    @Test
+    public void approvedStatusContactsServiceByQQLinkOrToast() {
+        login("13800000003");
+        MainActivity_ activity = launch();
+        waitFor(() -> text(activity, R.id.tv_status).equals("恭喜您审核成功"));
+        assertEquals("联系客服", text(activity, R.id.btn_status));
+        activity.findViewById(R.id.btn_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qqBN).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", nextStarted().getDataString());
+
+        MainFragment fragment = fragment(activity, MainFragment.class);
+        fragment.kfQQ = "http://kf.example/chat";
+        activity.findViewById(R.id.btn_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qqBN).performClick();
+        Intent web = nextStarted();
+        assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://kf.example/chat", web.getStringExtra("url"));
+        assertEquals(WebActivity.PagePolicyCode.QQ, web.getSerializableExtra("pagePolicyCode"));
+
+        fragment.kfQQ = "null";
+        activity.findViewById(R.id.btn_status).performClick();
+        assertEquals("获取客服QQ失败，请刷新尝试重新获取。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void repaymentStatusOpensRepayment() {
+        login("13800000001");
+        MainActivity_ activity = launch();
+        waitFor(() -> text(activity, R.id.tv_status).equals("待还款"));
+        assertTrue(text(activity, R.id.tv_remark).endsWith("前还款1628.00元"));
+        activity.findViewById(R.id.btn_status).performClick();
+        Intent intent = nextStarted();
+        assertEquals(RepaymentActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("loanid", 0));
+    }
+}
