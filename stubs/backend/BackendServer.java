@@ -150,24 +150,12 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String type = "application/json; charset=utf-8", out;
-        int code = 200;
         synchronized (this) {
             if (path.equals("Loan/Contract")) {
-                Loan l = null;
-                String q = ex.getRequestURI().getQuery();
-                for (String p : q == null ? new String[0] : q.split("&")) {
-                    if (p.matches("id=\\d{1,9}")) l = find(null, Integer.parseInt(p.substring(3)));
-                }
-                if (l == null) {
-                    code = 404;
-                    type = "text/plain; charset=utf-8";
-                    out = "借款不存在";
-                } else {
-                    type = "text/html; charset=utf-8";
-                    out = "<html><head><meta charset=\"utf-8\"><title>借款合同</title></head><body><h1>借款合同</h1>"
-                            + "<p>借款编号：" + l.id + "</p><p>借款金额：" + m(l.money) + "元</p>"
-                            + "<p>借款期限：" + l.days + "天</p><p>借款日期：" + addTime(l) + "</p></body></html>";
-                }
+                Loan l = find(null, Integer.parseInt(ex.getRequestURI().getQuery().replace("id=", "")));
+                type = "text/html; charset=utf-8";
+                out = l == null ? "借款不存在" : "<html><meta charset=\"utf-8\"><h1>借款合同</h1><p>借款编号：" + l.id
+                        + "</p><p>借款金额：" + m(l.money) + "元，期限" + l.days + "天，借款日期" + addTime(l) + "</p></html>";
             } else {
                 JsonObject reply;
                 try {
@@ -180,7 +168,7 @@ public class BackendServer {
         }
         byte[] b = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, b.length);
+        ex.sendResponseHeaders(200, b.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(b);
         }
@@ -264,8 +252,7 @@ public class BackendServer {
             }
             case "User/MyLoanInfo": {
                 int status = n(b, "Status");
-                int pi = Math.max(1, b.has("PageIndex") ? n(b, "PageIndex") : 1);
-                int ps = Math.max(1, b.has("PageSize") ? n(b, "PageSize") : 10);
+                int pi = n(b, "PageIndex"), ps = n(b, "PageSize");
                 List<Loan> list = new ArrayList<>();
                 for (Loan l : loans) if (l.uid == uid && (status <= 0 || l.status == status)) list.add(l);
                 list.sort((x, y) -> y.id - x.id);
@@ -273,7 +260,7 @@ public class BackendServer {
                 for (int i = (pi - 1) * ps; i < Math.min(list.size(), pi * ps); i++) {
                     Loan l = list.get(i);
                     a.add(obj("ID", l.id, "Money", m(l.money), "Days", l.days, "AddTime", addTime(l),
-                            "LoanStatus", l.status, "StatusName", l.status >= 1 && l.status <= 5 ? STATUS[l.status] : ""));
+                            "LoanStatus", l.status, "StatusName", STATUS[l.status]));
                 }
                 JsonObject reply = ok(a);
                 reply.add("page", obj("PageIndex", pi, "PageSize", ps, "Total", list.size()));

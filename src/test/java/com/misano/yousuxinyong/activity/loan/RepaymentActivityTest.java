@@ -46,6 +46,7 @@ public class RepaymentActivityTest extends AppTestBase {
 
     /** 打开支付页时带的还款信息 */
     private JsonObject recharge() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = nextStarted();
         assertEquals(RepaymentRechargeActivity_.class.getName(), intent.getComponent().getClassName());
         return new Gson().toJsonTree(intent.getSerializableExtra("repayModel")).getAsJsonObject();
@@ -92,7 +93,6 @@ public class RepaymentActivityTest extends AppTestBase {
     public void repaymentOrderOpensRecharge() {
         RepaymentActivity_ activity = open("13800000001", 2);
         activity.findViewById(R.id.btn_repayment).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         JsonObject repayModel = recharge();
         assertEquals(1, repayModel.get("ObjectType").getAsInt());
         assertEquals(1, repayModel.get("Renewid").getAsInt());
@@ -148,7 +148,6 @@ public class RepaymentActivityTest extends AppTestBase {
 
         RepaymentActivity_ activity = renewal();
         activity.findViewById(R.id.btn_goxu).performClick();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         JsonObject repayModel = recharge();
         assertEquals(0, repayModel.get("ObjectType").getAsInt());
         assertEquals(7, repayModel.get("Days").getAsInt());

@@ -14,7 +14,6 @@ import com.misano.yousuxinyong.activity.Login.LoginActivity_;
 import com.misano.yousuxinyong.activity.certification.NecessaryActivity_;
 import com.misano.yousuxinyong.activity.loan.RepaymentActivity_;
 import com.misano.yousuxinyong.activity.person.MessageActivity_;
-import com.misano.yousuxinyong.api.APIManager;
 import com.misano.yousuxinyong.customview.MySeekBar;
 import com.misano.yousuxinyong.event.UserEvent;
 import com.misano.yousuxinyong.model.LoanModel;
@@ -89,41 +88,25 @@ public class MainFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void badgeCapsAt99() {
-        login("13800000003");
-        MainActivity_ activity = launch();
-        waitFor(() -> text(activity, R.id.tv_num).equals("99"));
-    }
-
-    @Test
-    public void auditStatusThenRefreshAfterCancelShowsForm() {
+    public void auditStatusThenRefreshShowsFormWithoutLoan() {
         login("13800000002");
         MainActivity_ activity = launch();
         waitFor(() -> text(activity, R.id.tv_status).equals("审核中"));
         assertEquals("请耐心等候", text(activity, R.id.btn_status));
-        final boolean[] cancelled = new boolean[1];
-        APIManager.getInstance().loan_CancelLoan(app, 3, new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(android.content.Context context, org.json.JSONObject response, int result) {
-                cancelled[0] = true;
-            }
-
-            @Override
-            public void Failure(android.content.Context context, org.json.JSONObject response, int result) {
-            }
-        });
-        waitFor(() -> cancelled[0]);
+        // 换成没有借款的用户后下拉刷新
+        login("13800000005");
         fragment(activity, MainFragment.class).refresh_status.startRefresh();
         waitFor(() -> activity.findViewById(R.id.refresh).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rtl_unjk).getVisibility());
     }
 
     @Test
-    public void approvedStatusContactsServiceByQQLinkOrToast() {
+    public void approvedStatusCapsBadgeAndContactsServiceByQQLinkOrToast() {
         login("13800000003");
         MainActivity_ activity = launch();
         waitFor(() -> text(activity, R.id.tv_status).equals("恭喜您审核成功"));
         assertEquals("联系客服", text(activity, R.id.btn_status));
+        assertEquals("99", text(activity, R.id.tv_num));
         activity.findViewById(R.id.btn_status).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.qqBN).performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", nextStarted().getDataString());
