@@ -1,6 +1,6 @@
 /*
  * Stand-in for LitePal's DataSupport (org.litepal), which no registry serves: a table per model
- * class in the platform's SQLite, a column per field (text or integer), the field "id" as the row id.
+ * class in the platform's SQLite, a column per field (text or integer), the long field "id" as the row id.
  */
 package org.litepal.crud;
 
@@ -21,8 +21,12 @@ public class DataSupport {
 
     public boolean save() {
         long id = db(getClass()).insert(getClass().getSimpleName(), null, values());
-        if (id != -1) {
-            setId(id);
+        try {
+            Field field = getClass().getDeclaredField("id");
+            field.setAccessible(true);
+            field.setLong(this, id);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
         return id != -1;
     }
@@ -80,22 +84,10 @@ public class DataSupport {
         return values;
     }
 
-    private void setId(long id) {
-        for (Field field : fields(getClass())) {
-            if (field.getName().equals("id")) {
-                try {
-                    field.set(this, field.getType() == int.class ? (Object) (int) id : (Object) id);
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        }
-    }
-
     private static List<Field> fields(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Field field : modelClass.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
+            if (!Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
                 fields.add(field);
             }

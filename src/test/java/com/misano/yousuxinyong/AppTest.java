@@ -25,7 +25,7 @@ public class AppTest extends AppTestBase {
         // 第一档 500 元、7 天：500 + 25 + 7 + 3.5
         waitFor(() -> text(activity, R.id.tv_hk).equals("共还款535.50元"));
 
-        activity.findViewById(R.id.tab_person).performClick();
+        click(activity, R.id.tab_person);
         waitFor(() -> text(activity, R.id.login_text).equals("请点击登录"));
     }
 
@@ -36,17 +36,17 @@ public class AppTest extends AppTestBase {
         EditText phone = login.findViewById(R.id.et_phone);
         EditText password = login.findViewById(R.id.et_password);
 
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
 
         phone.setText("13800000001");
         password.setText("654321");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PrefsUtil.getString(app, "token"));
 
         password.setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(PrefsUtil.getString(app, "token").length() > 0);

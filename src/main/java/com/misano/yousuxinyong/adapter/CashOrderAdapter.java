@@ -41,13 +41,11 @@ public class CashOrderAdapter extends BaseListAdapter<BorrowModel> {
         ((TextView) view.findViewById(R.id.tv_money)).setText(Global.fmtMoney(model.getMoney()) + "元");
         ((TextView) view.findViewById(R.id.tv_term)).setText(model.getDays() + "天  " + model.getAddTime());
         Button status = view.findViewById(R.id.btn_status);
-        if (model.getLoanStatus() == LoanDetailStatus.Status_Audit.getVal()) {
-            status.setText("取消订单");
-        } else if (model.getLoanStatus() == LoanDetailStatus.Status_Passed.getVal()) {
-            status.setText("去还款");
-        } else {
-            status.setText(model.getStatusName());
-        }
+        // 审核中可取消、待还款可去还款，其余状态只显示
+        boolean audit = model.getLoanStatus() == LoanDetailStatus.Status_Audit.getVal();
+        boolean passed = model.getLoanStatus() == LoanDetailStatus.Status_Passed.getVal();
+        status.setText(audit ? "取消订单" : passed ? "去还款" : model.getStatusName());
+        status.setBackgroundResource(audit || passed ? R.drawable.common_btn_bg : R.drawable.common_btn_grapy_bg);
         view.setOnClickListener(click(detail, model));
         status.setOnClickListener(click(action, model));
         view.findViewById(R.id.tv_contract).setOnClickListener(click(contract, model));

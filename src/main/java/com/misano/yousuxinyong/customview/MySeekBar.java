@@ -35,7 +35,9 @@ public class MySeekBar extends SeekBar {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // 文字跟随滑块，两端不超出控件
+        float half = paint.measureText(mTitleText) / 2;
         float x = getPaddingLeft() - getThumbOffset() + getThumb().getBounds().centerX();
-        canvas.drawText(mTitleText, x, paint.getTextSize(), paint);
+        canvas.drawText(mTitleText, Math.max(half, Math.min(x, getWidth() - half)), paint.getTextSize(), paint);
     }
 }

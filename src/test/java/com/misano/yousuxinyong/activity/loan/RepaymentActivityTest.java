@@ -47,15 +47,14 @@ public class RepaymentActivityTest extends AppTestBase {
     /** 打开支付页时带的还款信息 */
     private JsonObject recharge() {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = nextStarted();
-        assertEquals(RepaymentRechargeActivity_.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(RepaymentRechargeActivity_.class);
         return new Gson().toJsonTree(intent.getSerializableExtra("repayModel")).getAsJsonObject();
     }
 
     /** 切到续期，等第一个续期期限的费用算好 */
     private RepaymentActivity_ renewal() {
         RepaymentActivity_ activity = open("13800000001", 2);
-        activity.findViewById(R.id.btnXu).performClick();
+        click(activity, R.id.btnXu);
         waitFor(() -> text(activity, R.id.tv_money_xu).length() > 0);
         return activity;
     }
@@ -77,22 +76,22 @@ public class RepaymentActivityTest extends AppTestBase {
     @Test
     public void feePanelListsOverdueRowOnlyWhenFined() {
         RepaymentActivity_ activity = open("13800000001", 2);
-        activity.findViewById(R.id.btn_wen_daoqi).performClick();
+        click(activity, R.id.btn_wen_daoqi);
         assertEquals("本金 1500.00;快速审核费 75.00;用户管理费 42.00;息费 21.00;优惠券 10.00;合计 1628.00;", rows(activity));
-        activity.findViewById(R.id.rlt_fyxq).performClick();
+        click(activity, R.id.rlt_fyxq);
         assertEquals(View.GONE, activity.findViewById(R.id.rlt_fyxq).getVisibility());
 
         RepaymentActivity_ overdue = open("13800000004", 5);
-        overdue.findViewById(R.id.btn_wen_daoqi).performClick();
+        click(overdue, R.id.btn_wen_daoqi);
         assertTrue(rows(overdue).endsWith("逾期费用 40.00;合计 2224.00;"));
-        overdue.findViewById(R.id.btn_close_fyxq).performClick();
+        click(overdue, R.id.btn_close_fyxq);
         assertEquals(View.GONE, overdue.findViewById(R.id.rlt_fyxq).getVisibility());
     }
 
     @Test
     public void repaymentOrderOpensRecharge() {
         RepaymentActivity_ activity = open("13800000001", 2);
-        activity.findViewById(R.id.btn_repayment).performClick();
+        click(activity, R.id.btn_repayment);
         JsonObject repayModel = recharge();
         assertEquals(1, repayModel.get("ObjectType").getAsInt());
         assertEquals(1, repayModel.get("Renewid").getAsInt());
@@ -111,7 +110,7 @@ public class RepaymentActivityTest extends AppTestBase {
         assertEquals("15.00元", text(activity, R.id.tv_fwf));
         assertEquals("132.00元", text(activity, R.id.tv_total));
 
-        activity.findViewById(R.id.ll_select_date).performClick();
+        click(activity, R.id.ll_select_date);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> text(activity, R.id.tv_money_xu).equals("1638.00元"));
         assertEquals("14天", text(activity, R.id.tv_xu));
@@ -121,20 +120,20 @@ public class RepaymentActivityTest extends AppTestBase {
     @Test
     public void renewalAndInterestPanels() {
         RepaymentActivity_ activity = renewal();
-        activity.findViewById(R.id.btn_wen_daoqi_xu).performClick();
+        click(activity, R.id.btn_wen_daoqi_xu);
         assertEquals("本金 1500.00;快速审核费 75.00;用户管理费 21.00;息费 10.50;合计 1606.50;", rows(activity));
-        activity.findViewById(R.id.btn_lixi).performClick();
+        click(activity, R.id.btn_lixi);
         assertEquals("息费 21.00;快速审核费 75.00;用户管理费 21.00;合计 132.00;", rows(activity));
     }
 
     @Test
     public void refusedRenewalKeepsRepayTab() {
         RepaymentActivity_ activity = open("13800000004", 5);
-        activity.findViewById(R.id.btnXu).performClick();
+        click(activity, R.id.btnXu);
         waitFor(() -> "续期次数已达上限，请按时还款".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_huan).getVisibility());
         ShadowToast.reset();
-        activity.findViewById(R.id.btnXu).performClick();
+        click(activity, R.id.btnXu);
         assertEquals("续期次数已达上限，请按时还款", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_xu).getVisibility());
     }
@@ -142,12 +141,12 @@ public class RepaymentActivityTest extends AppTestBase {
     @Test
     public void renewalOrderOpensRechargeUnlessOverdue() {
         RepaymentActivity_ overdue = open("13800000004", 5);
-        overdue.findViewById(R.id.btn_goxu).performClick();
+        click(overdue, R.id.btn_goxu);
         assertEquals("您已逾期，请进行还款操作!", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
         RepaymentActivity_ activity = renewal();
-        activity.findViewById(R.id.btn_goxu).performClick();
+        click(activity, R.id.btn_goxu);
         JsonObject repayModel = recharge();
         assertEquals(0, repayModel.get("ObjectType").getAsInt());
         assertEquals(7, repayModel.get("Days").getAsInt());
@@ -160,7 +159,7 @@ public class RepaymentActivityTest extends AppTestBase {
         EventBus.getDefault().post(new LoanEvent.paymennted());
         assertTrue(activity.isFinishing());
         RepaymentActivity_ other = open(RepaymentActivity_.class, RepaymentActivity_.intent(app).loanid(2).get());
-        other.findViewById(R.id.mToolbarLeftIB).performClick();
+        click(other, R.id.mToolbarLeftIB);
         assertTrue(other.isFinishing());
     }
 }

@@ -53,17 +53,16 @@ public class MainFragmentTest extends AppTestBase {
     @Test
     public void loanButtonAsksLoginOrOpensNecessary() {
         MainActivity_ activity = launch();
-        activity.findViewById(R.id.button_ljjk).performClick();
+        click(activity, R.id.button_ljjk);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(LoginActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        started(LoginActivity_.class);
 
         login("13800000005");
         MainActivity_ loggedIn = launch();
         waitFor(() -> text(loggedIn, R.id.tv_hk).equals("共还款535.50元"));
-        loggedIn.findViewById(R.id.button_ljjk).performClick();
-        Intent intent = nextStarted();
-        assertEquals(NecessaryActivity_.class.getName(), intent.getComponent().getClassName());
+        click(loggedIn, R.id.button_ljjk);
+        Intent intent = started(NecessaryActivity_.class);
         LoanModel loanModel = (LoanModel) intent.getSerializableExtra("loanModel");
         assertEquals(500f, loanModel.getMoney(), 0);
         assertEquals(7, loanModel.getDays());
@@ -73,7 +72,7 @@ public class MainFragmentTest extends AppTestBase {
     @Test
     public void messageIconAndBadge() {
         MainActivity_ activity = launch();
-        activity.findViewById(R.id.iv_message).performClick();
+        click(activity, R.id.iv_message);
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         login("13800000001");
@@ -83,8 +82,8 @@ public class MainFragmentTest extends AppTestBase {
         assertEquals("2", text(loggedIn, R.id.tv_num));
         EventBus.getDefault().post(new UserEvent.allMessageEvent());
         assertEquals(View.GONE, loggedIn.findViewById(R.id.tv_num).getVisibility());
-        loggedIn.findViewById(R.id.iv_message).performClick();
-        assertEquals(MessageActivity_.class.getName(), nextStarted().getComponent().getClassName());
+        click(loggedIn, R.id.iv_message);
+        started(MessageActivity_.class);
     }
 
     @Test
@@ -106,22 +105,21 @@ public class MainFragmentTest extends AppTestBase {
         MainActivity_ activity = launch();
         waitFor(() -> text(activity, R.id.tv_status).equals("恭喜您审核成功"));
         assertEquals("联系客服", text(activity, R.id.btn_status));
-        assertEquals("99", text(activity, R.id.tv_num));
-        activity.findViewById(R.id.btn_status).performClick();
+        waitFor(() -> text(activity, R.id.tv_num).equals("99"));
+        click(activity, R.id.btn_status);
         ShadowDialog.getLatestDialog().findViewById(R.id.qqBN).performClick();
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", nextStarted().getDataString());
 
         MainFragment fragment = fragment(activity, MainFragment.class);
         fragment.kfQQ = "http://kf.example/chat";
-        activity.findViewById(R.id.btn_status).performClick();
+        click(activity, R.id.btn_status);
         ShadowDialog.getLatestDialog().findViewById(R.id.qqBN).performClick();
-        Intent web = nextStarted();
-        assertEquals(WebActivity_.class.getName(), web.getComponent().getClassName());
+        Intent web = started(WebActivity_.class);
         assertEquals("http://kf.example/chat", web.getStringExtra("url"));
         assertEquals(WebActivity.PagePolicyCode.QQ, web.getSerializableExtra("pagePolicyCode"));
 
         fragment.kfQQ = "null";
-        activity.findViewById(R.id.btn_status).performClick();
+        click(activity, R.id.btn_status);
         assertEquals("获取客服QQ失败，请刷新尝试重新获取。", ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,9 +129,8 @@ public class MainFragmentTest extends AppTestBase {
         MainActivity_ activity = launch();
         waitFor(() -> text(activity, R.id.tv_status).equals("待还款"));
         assertTrue(text(activity, R.id.tv_remark).endsWith("前还款1628.00元"));
-        activity.findViewById(R.id.btn_status).performClick();
-        Intent intent = nextStarted();
-        assertEquals(RepaymentActivity_.class.getName(), intent.getComponent().getClassName());
+        click(activity, R.id.btn_status);
+        Intent intent = started(RepaymentActivity_.class);
         assertEquals(2, intent.getIntExtra("loanid", 0));
     }
 }

@@ -71,7 +71,7 @@ public class CashOrderFragmentTest extends AppTestBase {
         open();
         waitFor(() -> text(activity, R.id.blankLayout).equals("加载失败，点击重试"));
         login("13800000001");
-        activity.findViewById(R.id.blankLayout).performClick();
+        click(activity, R.id.blankLayout);
         waitFor(() -> count() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.blankLayout).getVisibility());
     }
@@ -82,13 +82,11 @@ public class CashOrderFragmentTest extends AppTestBase {
         open();
         waitFor(() -> count() == 1);
         row(0).performClick();
-        Intent detail = nextStarted();
-        assertEquals(CashOrderDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(CashOrderDetailActivity_.class);
         assertEquals(3, ((BorrowModel) detail.getSerializableExtra("borrowModel")).getID());
 
         row(0).findViewById(R.id.tv_contract).performClick();
-        Intent contract = nextStarted();
-        assertEquals(WebActivity_.class.getName(), contract.getComponent().getClassName());
+        Intent contract = started(WebActivity_.class);
         assertEquals(3, contract.getIntExtra("loanID", 0));
         assertEquals(WebActivity.PagePolicyCode.HT, contract.getSerializableExtra("pagePolicyCode"));
 
@@ -107,8 +105,7 @@ public class CashOrderFragmentTest extends AppTestBase {
         View row = row(0);
         assertEquals("去还款", status(row));
         row.findViewById(R.id.btn_status).performClick();
-        Intent intent = nextStarted();
-        assertEquals(RepaymentActivity_.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(RepaymentActivity_.class);
         assertEquals(2, intent.getIntExtra("loanid", 0));
     }
 

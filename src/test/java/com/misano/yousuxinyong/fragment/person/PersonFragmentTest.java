@@ -36,7 +36,7 @@ public class PersonFragmentTest extends AppTestBase {
 
     private MainActivity_ profile() {
         MainActivity_ activity = launch();
-        activity.findViewById(R.id.tab_person).performClick();
+        click(activity, R.id.tab_person);
         return activity;
     }
 
@@ -73,13 +73,12 @@ public class PersonFragmentTest extends AppTestBase {
                 MessageActivity_.class, CashOrderActivity_.class, FAQActivity_.class, SettingActivity_.class};
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
-            assertEquals(loggedOut[i].getName(), nextStarted().getComponent().getClassName());
+            started(loggedOut[i]);
         }
         PrefsUtil.setString(app, "token", "token");
         for (int i = 0; i < ids.length; i++) {
             activity.findViewById(ids[i]).performClick();
-            Intent intent = nextStarted();
-            assertEquals(loggedIn[i].getName(), intent.getComponent().getClassName());
+            Intent intent = started(loggedIn[i]);
             assertTrue(i != 0 || intent.getBooleanExtra("isPerson", false));
         }
     }
@@ -87,13 +86,13 @@ public class PersonFragmentTest extends AppTestBase {
     @Test
     public void loginEntryOfInfoAsksForResult() {
         MainActivity_ activity = profile();
-        activity.findViewById(R.id.tv_info).performClick();
+        click(activity, R.id.tv_info);
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode & 0xffff);
     }
 
     /** 点联系客服，等到申请拨号权限，再给出结果 */
     private void callService(MainActivity_ activity, int grant) {
-        activity.findViewById(R.id.word_Rela).performClick();
+        click(activity, R.id.word_Rela);
         waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
