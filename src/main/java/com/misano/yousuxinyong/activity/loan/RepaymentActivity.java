@@ -125,6 +125,10 @@ public class RepaymentActivity extends BaseActivity {
     }
 
     void getFeeData() {
+        // 续借费用按借款信息计算，借款信息到后再取
+        if (repayModel == null) {
+            return;
+        }
         showBlackLoading("获取费用信息...");
         APIManager.getInstance().loan_LoanMoneyInfo(this, loanModel, new APIManager.APIManagerInterface.baseBlock() {
             @Override
@@ -178,6 +182,10 @@ public class RepaymentActivity extends BaseActivity {
                 hideProgressDialog();
                 repayModel = (RepayModel) model;
                 setRepayInfoToView();
+                // 续借期限已先到时补取费用
+                if (selectedDayIndex != -1) {
+                    getFeeData();
+                }
 
             }
 
@@ -363,6 +371,10 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_wen_daoqi() {
+        // 借款信息未取到时无可显示或提交的内容
+        if (repayModel == null) {
+            return;
+        }
         Global.amotView(btn_wen_daoqi);
         list.clear();
         list.add(new RepaymentDetailModel("本金", Global.fmtMoney(repayModel.getAdoptMoney())));
@@ -383,6 +395,9 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_wen_daoqi_xu() {
+        if (repayModel == null) {
+            return;
+        }
         Global.amotView(btn_wen_daoqi);
         list.clear();
         list.add(new RepaymentDetailModel("本金", Global.fmtMoney(repayModel.getAdoptMoney())));
@@ -404,6 +419,9 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_lixi() {
+        if (repayModel == null) {
+            return;
+        }
         Global.amotView(btn_wen_daoqi);
         list.clear();
         list.add(new RepaymentDetailModel("息费", Global.fmtMoney(repayModel.getAdoptInterest())));
@@ -451,6 +469,9 @@ public class RepaymentActivity extends BaseActivity {
 
     @Click
     void btn_goxu() {
+        if (repayModel == null) {
+            return;
+        }
 
         // 判断是否逾期，如果逾期不能支付跳转
         if (repayModel.getFinePayable() > 0) {

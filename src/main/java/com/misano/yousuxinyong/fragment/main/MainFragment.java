@@ -658,8 +658,11 @@ public class MainFragment extends BaseLazyFragment {
 
     @Subscribe
     public void onMessage(UserEvent.messageEvent messageEvent) {
-        // Decrements the badge count for one read message. userModel must already have been loaded
-        // by getPerInfo.
+        // Decrements the badge count for one read message. Until getPerInfo has loaded userModel
+        // there is no count to change.
+        if (userModel == null) {
+            return;
+        }
         int num = userModel.getStatus();
         userModel.setStatus(num - 1);
 
@@ -679,7 +682,9 @@ public class MainFragment extends BaseLazyFragment {
     @Subscribe
     public void onMessage(UserEvent.allMessageEvent messageEvent) {
         // All messages are read, so the badge is hidden and the count reset.
-        userModel.setStatus(0);
+        if (userModel != null) {
+            userModel.setStatus(0);
+        }
         tv_num.setVisibility(View.GONE);
     }
 

@@ -143,8 +143,7 @@ public class CashOrderFragment extends BaseFragment{
     View.OnClickListener onClickRetry = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Retry reuses the current pageIndex, so a failed load-more retries the same page
-            // rather than page 1.
+            // Retry reuses the current pageIndex. A failed load-more has already stepped it back.
             loadData();
         }
     };
@@ -178,6 +177,10 @@ public class CashOrderFragment extends BaseFragment{
             @Override
             public void Failure(Context context, JSONObject response) {
                 hideProgressDialog();
+                // 加载更多失败时退回页码，下次仍取这一页
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refresh.finishRefreshing();
                 refresh.finishLoadmore();
                 BlankViewDisplay.setBlank(cashModels.size(), CashOrderFragment.this, false, blankLayout, onClickRetry);

@@ -127,6 +127,21 @@ public class RepaymentActivityTest extends AppTestBase {
     }
 
     @Test
+    public void renewalFeesWaitForLoanInfo() {
+        // 借款信息取不到时：按钮不出错，续期期限到了也不取费用；借款信息到后补取
+        login("13800000005");
+        RepaymentActivity_ activity = open(RepaymentActivity_.class, RepaymentActivity_.intent(app).loanid(2).get());
+        click(activity, R.id.btnXu);
+        waitFor(() -> !activity.termList.isEmpty());
+        for (int id : new int[]{R.id.btn_wen_daoqi, R.id.btn_wen_daoqi_xu, R.id.btn_lixi, R.id.btn_goxu}) {
+            click(activity, id);
+        }
+        login("13800000001");
+        activity.getRepayInfo();
+        waitFor(() -> text(activity, R.id.tv_money_xu).equals("1606.50元"));
+    }
+
+    @Test
     public void refusedRenewalKeepsRepayTab() {
         RepaymentActivity_ activity = open("13800000004", 5);
         click(activity, R.id.btnXu);

@@ -21,6 +21,7 @@ import com.misano.yousuxinyong.model.LoanModel;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +75,10 @@ public class MainFragmentTest extends AppTestBase {
         MainActivity_ activity = launch();
         click(activity, R.id.iv_message);
         assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        // 未登录（无会员信息）时收到已读消息，不应出错
+        EventBus.getDefault().post(new UserEvent.messageEvent());
+        EventBus.getDefault().post(new UserEvent.allMessageEvent());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
 
         login("13800000001");
         MainActivity_ loggedIn = launch();
