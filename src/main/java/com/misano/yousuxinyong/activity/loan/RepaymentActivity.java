@@ -238,9 +238,9 @@ public class RepaymentActivity extends BaseActivity {
 
         // The picker labels are rebuilt from termList in the same order, so the picked index maps
         // directly back into termList.
-        termMoney.clear();
+        termDays.clear();
         for (LoanTermModel model : termList) {
-            termMoney.add("" + model.getNum());
+            termDays.add("" + model.getNum());
         }
 
         termPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
@@ -265,7 +265,7 @@ public class RepaymentActivity extends BaseActivity {
                 }
             }
         }).build();
-        termPicker.setPicker(termMoney);
+        termPicker.setPicker(termDays);
         termPicker.show();
     }
 
@@ -537,7 +537,7 @@ public class RepaymentActivity extends BaseActivity {
     }
 
     private LoanModel loanModel;
-    private ArrayList<String> termMoney = new ArrayList<>();
+    private ArrayList<String> termDays = new ArrayList<>();
 
     /**
      * Type 0 shows the repayment panel. Any other value shows the renewal panel. The two buttons

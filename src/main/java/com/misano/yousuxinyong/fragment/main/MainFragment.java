@@ -642,7 +642,7 @@ public class MainFragment extends BaseLazyFragment {
     }
 
     @Subscribe
-    public void onMessage(LoanEvent.applyed reloadEvent) {
+    public void onMessage(LoanEvent.applyed applyed) {
         initStatus();
     }
 

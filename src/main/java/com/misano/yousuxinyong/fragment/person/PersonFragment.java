@@ -197,7 +197,7 @@ public class PersonFragment extends BaseLazyFragment {
      * Call flow: fetch basic info, read data.Tel, then request CALL_PHONE with code 100. The grant
      * returns through onRequestPermissionsResult to listener, which offers the call.
      */
-    void getKefuQQ(){
+    void getKefuTel(){
         showDialogLoading();
         APIManager.getInstance().getBasicInfo(getContext(), new APIManager.APIManagerInterface.baseBlock() {
             @Override
@@ -317,7 +317,7 @@ public class PersonFragment extends BaseLazyFragment {
     //联系客服电话
     @Click
     void word_Rela(){
-         getKefuQQ();
+         getKefuTel();
     }
 
     //设置按钮
