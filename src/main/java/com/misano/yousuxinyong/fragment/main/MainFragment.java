@@ -146,7 +146,7 @@ public class MainFragment extends BaseLazyFragment {
                     return;
                 // Progress 0..100 is split into size-1 equal steps. With 5 tiers each step is 25,
                 // so progress 60 gives 2.4, which rounds to tier 2.
-                float per = Float.parseFloat("100") / (loanList.size() - 1);
+                float per = 100f / (loanList.size() - 1);
                 int current = Math.round(i / per);
                 Log.e("error", "current == " + current + "    progress==" + i+ "     unit == "+per);
                 // Only the floating title follows the drag. loanModel and the fee request change
@@ -166,7 +166,7 @@ public class MainFragment extends BaseLazyFragment {
                 if (loanList == null || loanList.size() == 0 || loanList.size() == 1)
                     return;
                 int i = seekBar.getProgress();
-                float per = Float.parseFloat("100") / (loanList.size() - 1);
+                float per = 100f / (loanList.size() - 1);
                 // Snaps the thumb to the chosen tier. The last tier is forced to 100 because
                 // flooring can fall short of it: with 4 tiers the step is 33.33, and 3 × 33.33
                 // floors to 99.
@@ -299,7 +299,7 @@ public class MainFragment extends BaseLazyFragment {
         if (loanModel.getMoney() != 0 && loanModel.getDays() != 0) {
             APIManager.getInstance().loan_LoanMoneyInfo(getContext(), loanModel, new APIManager.APIManagerInterface.baseBlock() {
                 @Override
-                public void Success(Context context, JSONObject jsonObject, int i) {
+                public void Success(Context context, JSONObject jsonObject, int result) {
                     hideProgressDialog();
                     try {
                         String dataString = jsonObject.getString("data");
@@ -316,7 +316,7 @@ public class MainFragment extends BaseLazyFragment {
                 }
 
                 @Override
-                public void Failure(Context context, JSONObject jsonObject, int i) {
+                public void Failure(Context context, JSONObject jsonObject, int result) {
                     hideProgressDialog();
 
                     try {
@@ -546,8 +546,8 @@ public class MainFragment extends BaseLazyFragment {
         final Window window = alertDialog.getWindow();
         window.setContentView(R.layout.contact_service);
         alertDialog.setCanceledOnTouchOutside(false);
-        Button cancel = (Button) window.findViewById(R.id.cancelBN);
-        final Button qqBn = (Button) window.findViewById(R.id.qqBN);
+        Button cancel = window.findViewById(R.id.cancelBN);
+        final Button qqBn = window.findViewById(R.id.qqBN);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

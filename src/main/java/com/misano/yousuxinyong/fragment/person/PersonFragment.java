@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dou361.dialogui.DialogUIUtils;
 import com.dou361.dialogui.listener.DialogUIListener;
@@ -91,8 +92,8 @@ public class PersonFragment extends BaseLazyFragment {
     @Click
     void tv_info(){
         if(PrefsUtil.getString(getContext(), "token")==null){
-            // Request code 100 equals LOGIN_RESULT. The other login entries use a plain start.
-            LoginActivity_.intent(getContext()).startForResult(100);
+            // Only this entry asks for LOGIN_RESULT. The other login entries use a plain start.
+            LoginActivity_.intent(getContext()).startForResult(LOGIN_RESULT);
         }else {
             UserInfoActivity_.intent(getContext()).start();
         }
@@ -258,7 +259,7 @@ public class PersonFragment extends BaseLazyFragment {
 
         @Override
         public void onFailed(int requestCode) {
-            MyToast.showToast(getContext(),"获取拨打电话权限失败,请前往设置中开启拨打电话的权限", 0);
+            MyToast.showToast(getContext(),"获取拨打电话权限失败,请前往设置中开启拨打电话的权限", Toast.LENGTH_SHORT);
         }
     };
 
