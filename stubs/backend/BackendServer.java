@@ -129,7 +129,7 @@ public class BackendServer {
     }
 
     double backM(Loan l) {
-        return round2(l.money + l.fee[0] + l.fee[1] + l.fee[2] - l.coMoney);
+        return round2(l.fee[4] - l.coMoney);
     }
 
     String addTime(Loan l) {
